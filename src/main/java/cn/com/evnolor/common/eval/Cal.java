@@ -526,6 +526,16 @@ public class Cal {
     }
 
     /**
+     * 求x(弧度)的余切值
+     * 
+     * @param x 角度
+     * @return 余切值
+     */
+    public static double cot(double x) {
+        return 1 / Math.tan(x);
+    }
+
+    /**
      * 将角度转换为弧度
      * 
      * @param x 角度
@@ -653,15 +663,14 @@ public class Cal {
     public static String rtrim(String x) {
         int sz = x.length();
         // Scans from the end for the last non-whitespace character. "ab  " stops at index 1 and
-        // gives "ab". A string made only of whitespace never stops, so it comes back unchanged,
-        // and "" gives "".
+        // gives "ab". A string made only of whitespace never stops, so it gives "".
         for (int i = sz - 1; i > -1; i--) {
             if (!Character.isWhitespace(x.charAt(i))) {
                 return x.substring(0, i + 1);
             }
         }
 
-        return x;
+        return "";
     }
 
     /**
@@ -673,14 +682,14 @@ public class Cal {
     public static String ltrim(String x) {
         int sz = x.length();
         // Scans from the start for the first non-whitespace character. A string made only of
-        // whitespace comes back unchanged.
+        // whitespace gives "".
         for (int i = 0; i < sz; i++) {
             if (!Character.isWhitespace(x.charAt(i))) {
                 return x.substring(i);
             }
         }
 
-        return x;
+        return "";
     }
 
     /**
@@ -1032,9 +1041,8 @@ public class Cal {
         int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        // Calendar.HOUR is the 12-hour clock field, 0 to 11, so 13:00 gives 1. HOUR_OF_DAY would
-        // give 13.
-        day = cal.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour clock field, 0 to 23, so 13:00 gives 13.
+        day = cal.get(Calendar.HOUR_OF_DAY);
         return day;
     }
 

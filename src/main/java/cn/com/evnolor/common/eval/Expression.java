@@ -14,7 +14,7 @@ public class Expression implements Macro {
             "DIVIDE(", "EXP(", "(", "ABS(", "DEGREES(", "RAND(", "ACOS(", "EXPR(", "ROUND(", "ASIN(", "FLOOR(",
             "SIGN(", "ATAN(", "LOG(", "SIN(", "ATN2(", "LOG10(", "SQUARE(", "CEILING(", "PI(", "SQRT(", "COS(",
             "POWER(", "TAN(", "COT(", "RADIANS(", "REPLACE(", "LEFT(", "SUBSTRING(", "LEN(", "LOWER(", "EQUAL(",
-            "ECHO(", "AND2(", "AND3(", "AND4(", "RIGHT(", "UPPER(", "LTRIM(", "RTRIM(", "DATEADD(", "DATEDIFF(",
+            "ECHO(", "AND2(", "AND3(", "AND4(", "OR2(", "OR3(", "OR4(", "RIGHT(", "UPPER(", "LTRIM(", "RTRIM(", "DATEADD(", "DATEDIFF(",
             "DATEPART(", "DAY(", "GETDATE(", "MONTH(", "YEAR(", "QUARTER(", "UNEQ(", "EQ(", "EQ_LT(", "EQ_GT(",
             "LT(", "GT(" };
 

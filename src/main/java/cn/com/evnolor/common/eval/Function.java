@@ -388,6 +388,11 @@ public class Function
 					result = new StringBuffer("(Cal.tan(").append(cols[0]).append("))").toString();
 					break;
 				}
+				else if(macro.equals("COT("))
+				{	
+					result = new StringBuffer("(Cal.cot(").append(cols[0]).append("))").toString();
+					break;
+				}
 				else if(macro.equals("RADIANS("))
 				{	
 					result = new StringBuffer("(Cal.radians(").append(cols[0]).append("))").toString();
