@@ -17,10 +17,10 @@ import org.jdom.input.SAXBuilder;
 public class ExpressionXmlLoader extends ExpressionLoader{
 	
 	/**
-	 * The file is resolved against the process working directory, and the separator is a
-	 * backslash.
+	 * The file is resolved against the process working directory; "/" works as the separator on
+	 * every system.
 	 */
-	private static String prefix = ".\\";
+	private static String prefix = "./";
 	
 	/**
 	 * load expression based on expression id
@@ -42,10 +42,11 @@ public class ExpressionXmlLoader extends ExpressionLoader{
 			{
 				formula = (Element) iterator.next();
 				// The first formula whose id matches wins, and later formulas with the same id are
-				// ignored. A formula without an id attribute fails the lookup, and the failure
-				// surfaces as "eval error".
+				// ignored. A formula without an id attribute fails the lookup, and so does an id that
+				// no formula has; the failure surfaces as "eval error".
 				if( formula.getAttributeValue( "id" ).equals( id ) )
 					break;
+				formula = null;
 			}
 			Element script = formula.getChild( "script" );
 			String s_script = script.getTextTrim();
