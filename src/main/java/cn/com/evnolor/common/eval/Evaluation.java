@@ -60,7 +60,7 @@ public class Evaluation {
                 for (int j = 0; j < requests.length; j++) {
                     request = requests[j];
                     String name = request.getString(itemcolname);
-                    Object obj = request.getField(valuecolname);
+                    Object obj = new Double(request.getDouble(valuecolname));
                     if (name.equals(itemname)) {
                         set(parameter.fullname, obj);
                     }
@@ -74,7 +74,7 @@ public class Evaluation {
             String resultName = expression.getResultName().substring(4);
             if (name.equals(resultName)) {
                 Object obj = eval(expression.getExpression());
-                request.setDouble("itemamt", ((Double) obj).doubleValue());
+                request.setDouble(valuecolname, ((Double) obj).doubleValue());
             }
         }
     }
