@@ -32,7 +32,8 @@ public class ExpressionXmlLoaderTest {
         file.delete();
     }
 
-    private static String keys(Expression[] exps) {
+    /** The keys of the loaded formulas, each followed by a space. */
+    static String keys(Expression[] exps) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < exps.length; i++) {
             sb.append(exps[i].getKey()).append(' ');

@@ -46,24 +46,16 @@ public class RuleTableTest {
         conn.close();
     }
 
-    private static String keys(Expression[] exps) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < exps.length; i++) {
-            sb.append(exps[i].getKey()).append(' ');
-        }
-        return sb.toString();
-    }
-
     @Test
     public void loadsByPidByPrefixAndByListThenFromTheCache() throws Exception {
         ExpressionDbLoader loader = new ExpressionDbLoader(new Service(conn));
         Expression exp = loader.loadExpression("r02001");
         assertEquals("((INNER.ITEM001-INNER.ITEM002))", exp.getExpression());
         assertEquals("item009", exp.getResultName());
-        assertEquals("r01001 r01002 ", keys(loader.loadExpressions("r01")));
-        assertEquals("r01002 r02001 ", keys(loader.loadExpressions(new String[] { "r02001", "r01002", "x' or 'a'='a" })));
+        assertEquals("r01001 r01002 ", ExpressionXmlLoaderTest.keys(loader.loadExpressions("r01")));
+        assertEquals("r01002 r02001 ", ExpressionXmlLoaderTest.keys(loader.loadExpressions(new String[] { "r02001", "r01002", "x' or 'a'='a" })));
 
-        assertEquals("r01001 r01002 ", keys(loader.getExpressions("r01")));
+        assertEquals("r01001 r01002 ", ExpressionXmlLoaderTest.keys(loader.getExpressions("r01")));
         conn.createStatement().execute("delete from cm_const_index");
         assertEquals(2, loader.getExpressions("r01").length);
     }
