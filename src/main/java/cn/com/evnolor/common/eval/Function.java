@@ -218,9 +218,9 @@ public class Function
 				}
 				else if(macro.equals("OR("))
 				{
-				    // operList must be set here even when every column is already a compound
-				    // condition.
-				    String[] opers = (String[])operList.toArray(new String[operList.size()]);
+				    String[] opers = null ;
+				    if(operList != null)
+				        opers = (String[])operList.toArray(new String[operList.size()]);
 					StringBuffer sb = new StringBuffer("(") ;
 					int count = -1 ;
 					for(int j=0 ; j <cols.length ; j++)

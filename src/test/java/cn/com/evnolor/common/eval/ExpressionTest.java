@@ -28,6 +28,7 @@ public class ExpressionTest {
         assertEquals("((A.X>=1)?10:((A.X<2)?20:30))", new Expression("CASE(A.X>=1,10,A.X<2,20,30)", "r").getExpression());
         assertEquals("(((A.X>1)&&(A.Y<2)))", new Expression("AND(A.X>1,A.Y<2)", "r").getExpression());
         assertEquals("(((A.X>1)||(A.Y<=2)))", new Expression("OR(A.X>1,A.Y<=2)", "r").getExpression());
+        assertEquals("((((A.X>1)&&(A.Y<2))||((A.X<0)&&(A.Y>5))))", new Expression("OR(AND(A.X>1,A.Y<2),AND(A.X<0,A.Y>5))", "r").getExpression());
         assertEquals("((INNER.A*2+INNER.B))", new Expression("EXP(#A*2+#B)", "r").getExpression());
     }
 
