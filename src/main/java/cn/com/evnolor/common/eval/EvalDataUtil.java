@@ -11,10 +11,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -23,6 +23,9 @@ import java.util.List;
 import java.util.Set;
 
 public class EvalDataUtil {
+
+    /** 有值的替代变量先换成 BIND 名称 BIND, 最后按出现顺序换成绑定参数 */
+    private static final char BIND = '\u0000';
 
     private EvalDataUtil() {
 
@@ -35,9 +38,10 @@ public class EvalDataUtil {
 
         // locate query templates by data sources and replace their parameters
         AppRequest request = serviceContext.getRequest();
-        String[] sqls = findSQL(serviceContext, request, datasources);
+        List params = new ArrayList();
+        String[] sqls = findSQL(serviceContext, request, datasources, params);
 
-        Hashtable data = executeSQL(conn, datasources, sqls);
+        Hashtable data = executeSQL(conn, datasources, sqls, params);
 
         return data;
     }
@@ -49,9 +53,10 @@ public class EvalDataUtil {
 
         // locate query templates by data sources and replace their parameters
         AppRequest request = serviceContext.getRequest();
-        String[] sqls = findSQL(serviceContext, request, datasources);
+        List params = new ArrayList();
+        String[] sqls = findSQL(serviceContext, request, datasources, params);
 
-        Hashtable data = executeSQL(conn, datasources, sqls);
+        Hashtable data = executeSQL(conn, datasources, sqls, params);
 
         return data;
     }
@@ -95,27 +100,36 @@ public class EvalDataUtil {
         return (String[]) set.toArray(new String[set.size()]);
     }
 
-    private static String[] findSQL(ServiceContext serviceContext, AppRequest request, String[] datasources) throws Exception {
+    private static String[] findSQL(ServiceContext serviceContext, AppRequest request, String[] datasources, List params)
+            throws Exception {
 
         List list = new ArrayList();
         String ds = null;
         String sql = null;
         for (int i = 0; i < datasources.length; i++) {
             ds = datasources[i];
-            sql = findSQL(serviceContext, request, ds);
+            List values = new ArrayList();
+            sql = findSQL(serviceContext, request, ds, values);
             list.add(sql);
+            params.add(values);
         }
         return (String[]) list.toArray(new String[list.size()]);
     }
 
-    private static Hashtable executeSQL(Connection conn, String[] datasources, String[] sqls) throws Exception {
+    private static Hashtable executeSQL(Connection conn, String[] datasources, String[] sqls, List params)
+            throws Exception {
 
         Hashtable data = new Hashtable();
         for (int i = 0; i < sqls.length; i++) {
             String sql = sqls[i];
+            PreparedStatement state = null;
             try {
-                Statement state = conn.createStatement();
-                state.execute(sql);
+                state = conn.prepareStatement(sql);
+                List values = (List) params.get(i);
+                for (int j = 0; j < values.size(); j++) {
+                    state.setString(j + 1, (String) values.get(j));
+                }
+                state.execute();
 
                 ResultSet rs = state.getResultSet();
                 ResultSetMetaData rsmd = rs.getMetaData();
@@ -131,6 +145,10 @@ public class EvalDataUtil {
                 }
             } catch (SQLException e) {
                 throw new NamedException(e.getMessage());
+            } finally {
+                if (state != null) {
+                    state.close();
+                }
             }
         }
         return data;
@@ -153,7 +171,7 @@ public class EvalDataUtil {
         return value;
     }
 
-    private static String findSQL(ServiceContext serviceContext, AppRequest request, String datasource)
+    private static String findSQL(ServiceContext serviceContext, AppRequest request, String datasource, List values)
             throws Exception {
 
         StringBuffer sb = new StringBuffer();
@@ -166,22 +184,31 @@ public class EvalDataUtil {
 
         File file = new File(fullpath);
 
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String line = null;
 
             sb = new StringBuffer();
             while ((line = br.readLine()) != null) {
+                // 多行模板以空格连接
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
                 sb.append(line);
             }
         } catch (IOException ioe) {
             throw new NamedException("common/eval/QueryTemplateNotFound");
+        } finally {
+            if (br != null) {
+                br.close();
+            }
         }
         String sql = sb.toString();
-        return replace(sql, request);
+        return replace(sql, request, values);
     }
 
-    private static String replace(String sql, AppRequest request) throws Exception {
+    private static String replace(String sql, AppRequest request, List values) throws Exception {
 
         Iterator it = request.keySet().iterator();
         while (it.hasNext()) {
@@ -196,9 +223,7 @@ public class EvalDataUtil {
             if (value.length() == 0) {
                 continue;
             }
-            value = StringUtil.replace(value, "&", "&&");
-            value = StringUtil.replace(value, "'", "''");
-            sql = replace(sql, name, value);
+            sql = replace(sql, name, new StringBuffer().append(BIND).append(name).append(BIND).toString());
         }
 
         // 处理无用替代变量,包含在{ }中，整个去除
@@ -236,7 +261,28 @@ public class EvalDataUtil {
         sql = StringUtil.replace(sql, "} ", " ");
         sql = StringUtil.replace(sql, "&&", "&");
 
-        return sql;
+        // 字符串常量之外的值和 '&name' 整个换成 ? 并按顺序放入 values; 较长字符串常量之内的值只能写入, 单引号加倍
+        StringBuffer buf = new StringBuffer();
+        int end = 0;
+        int begin = 0;
+        while ((begin = sql.indexOf(BIND, end)) != -1) {
+            buf.append(sql.substring(end, begin));
+            end = sql.indexOf(BIND, begin + 1) + 1;
+            String value = request.getField(sql.substring(begin + 1, end - 1));
+            boolean literal = sql.substring(0, begin).split("'", -1).length % 2 == 0;
+            if (literal && sql.charAt(begin - 1) == '\'' && sql.startsWith("'", end)) {
+                buf.setLength(buf.length() - 1);
+                end++;
+                literal = false;
+            }
+            if (literal) {
+                buf.append(StringUtil.replace(value, "'", "''"));
+            } else {
+                buf.append('?');
+                values.add(value);
+            }
+        }
+        return buf.append(sql.substring(end)).toString();
     }
 
     private static String replace(String sql, String name, String val) {
@@ -247,7 +293,7 @@ public class EvalDataUtil {
 
         posB = sql.lastIndexOf(macro, posB);
         while (posB > 0) {
-            char c = sql.charAt(posB + macro.length());
+            char c = posB + macro.length() < sql.length() ? sql.charAt(posB + macro.length()) : ' ';
             if ((c != '-') && ((c <= '@') || (c >= '[')) && ((c <= '`') || (c >= 123))) {
                 buf.delete(posB, posB + macro.length());
                 buf.insert(posB, val);

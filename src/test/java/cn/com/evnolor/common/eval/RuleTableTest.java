@@ -82,10 +82,14 @@ public class RuleTableTest {
     }
 
     private ServiceContext context(String accno) throws Exception {
+        return context("select BAL, KIND from ACC where ACCNO='&accno' { and KIND='&kind' } order by ACCNO", accno);
+    }
+
+    private ServiceContext context(String template, String accno) throws Exception {
         File dir = new File(config.getRoot(), "eval");
         dir.mkdir();
         FileWriter w = new FileWriter(new File(dir, "ACC.TPL"));
-        w.write("select BAL, KIND from ACC where ACCNO='&accno' { and KIND='&kind' } order by ACCNO");
+        w.write(template);
         w.close();
         AppRequest request = new AppRequest();
         request.setField("accno", accno);
@@ -98,6 +102,9 @@ public class RuleTableTest {
         assertEquals("K", data.get("ACC.KIND"));
         data.put("INNER.X", new Double(1));
         assertEquals(new Double(101.5), Evaluation.eval("SUM(ACC.BAL,#X)", data));
+        // lines joined by a space, the value bound as a parameter, the macro at the end of the text
+        data = EvalDataUtil.prepare(conn, context("select BAL from ACC\nwhere ACCNO=&accno", "A2"), new String[] { "ACC.BAL" });
+        assertEquals(new Double(7), data.get("ACC.BAL"));
         try {
             EvalDataUtil.prepare(conn, context("A1"), new String[] { "SUM(NOPE.X,1)" });
             fail();
