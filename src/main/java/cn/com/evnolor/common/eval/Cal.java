@@ -290,7 +290,7 @@ public class Cal {
      * @return 极坐标点的角度
      */
     public static double atn2(double x, double y) {
-        return Math.atan2(x, y);
+        return Math.atan2(y, x);
     }
 
     /**
@@ -409,7 +409,7 @@ public class Cal {
      * @return 极坐标点的角度
      */
     public static double atn2(String x, String y) {
-        return Math.atan2(Double.parseDouble(x), Double.parseDouble(y));
+        return Math.atan2(Double.parseDouble(y), Double.parseDouble(x));
     }
 
     /**
@@ -421,6 +421,16 @@ public class Cal {
         // Returns the constant ln 10, about 2.302585, not a base-10 logarithm of an argument.
         // log(100) / log10() gives 2.
         return Math.log(10);
+    }
+
+    /**
+     * 求数的以10为底的对数
+     * 
+     * @param x 数值
+     * @return 以10为底的对数
+     */
+    public static double log10(double x) {
+        return Math.log10(x);
     }
 
     /**
@@ -440,9 +450,8 @@ public class Cal {
      * @return 数值的平方
      */
     public static double square(int x) {
-        // The product is computed in int and only then widened to double, so it wraps past
-        // Integer.MAX_VALUE. 46341 * 46341 gives a negative result.
-        return x * x;
+        // The product is computed in double, so 46341 * 46341 does not wrap past Integer.MAX_VALUE.
+        return (double) x * x;
     }
 
     /**
@@ -1108,9 +1117,14 @@ public class Cal {
      * @return 年龄
      */
     public static int age(Date date) {
-        // Since yeardiff compares only year numbers, the result is the current year minus the
-        // birth year, whether or not the birthday has passed this year.
-        return Cal.yeardiff(date, Calendar.getInstance().getTime());
+        // yeardiff compares only year numbers, so one year is taken off while this year's birthday
+        // is still to come.
+        Date now = Calendar.getInstance().getTime();
+        int age = Cal.yeardiff(date, now);
+        if (Cal.month(now) < Cal.month(date) || (Cal.month(now) == Cal.month(date) && Cal.day(now) < Cal.day(date))) {
+            age--;
+        }
+        return age;
     }
 
     /**

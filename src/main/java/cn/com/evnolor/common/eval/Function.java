@@ -348,7 +348,7 @@ public class Function
 				}
 				else if(macro.equals("LOG10("))
 				{
-					result = "(Cal.log10())";
+					result = new StringBuffer("(Cal.log10(").append(cols[0]).append("))").toString();
 					break;
 				}
 				else if(macro.equals("SQUARE("))

@@ -33,6 +33,11 @@ public class FormulaFunctionsTest {
         values.put("INNER.D", new GregorianCalendar(2024, Calendar.FEBRUARY, 28, 13, 45, 10).getTime());
         values.put("INNER.E", new GregorianCalendar(2024, Calendar.MAY, 15).getTime());
         values.put("INNER.T", "2024-02-28");
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -30);
+        values.put("INNER.B", birth.getTime());
+        birth.add(Calendar.DAY_OF_YEAR, 1);
+        values.put("INNER.C", birth.getTime());
     }
 
     @AfterClass
@@ -53,8 +58,8 @@ public class FormulaFunctionsTest {
                 { "ACOS(1)", new Double(0) }, { "EXPR(0)", new Double(1) }, { "ROUND(#N)", new Double(-2) },
                 { "ASIN(1)", new Double(Math.PI / 2) }, { "FLOOR(#N)", new Double(-3) },
                 { "SIGN(#N)", new Double(-1) }, { "ATAN(1)", new Double(Math.PI / 4) }, { "LOG(1)", new Double(0) },
-                { "SIN(0)", new Double(0) }, { "ATN2(1,1)", new Double(Math.PI / 4) },
-                { "LOG10()", new Double(Math.log(10)) }, { "SQUARE(#X)", new Double(4) },
+                { "SIN(0)", new Double(0) }, { "ATN2(1,0)", new Double(0) },
+                { "LOG10()", new Double(Math.log(10)) }, { "LOG10(100)", new Double(2) }, { "SQUARE(#X)", new Double(4) },
                 { "CEILING(#N)", new Double(-2) }, { "SQRT(#X)", new Double(Math.sqrt(2)) }, { "COS(0)", new Double(1) },
                 { "POWER(#X,3)", new Double(8) }, { "TAN(0)", new Double(0) }, { "COT(1)", new Double(1 / Math.tan(1)) },
                 { "RADIANS(180)", new Double(Math.PI) } });
@@ -85,12 +90,12 @@ public class FormulaFunctionsTest {
 
     @Test
     public void dateFunctions() throws Exception {
-        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         check(new Object[][] { { "DATEADD(#T,2)", "2024-03-01" }, { "DATEADD(#D,1)", "2024-02-29" },
                 { "DATEDIFF(\"day\",#D,#E)", new Long(76) }, { "DATEDIFF(\"month\",#D,#E)", new Long(3) },
                 { "DATEPART(\"hour\",#D)", new Integer(13) }, { "DATEPART(\"mi\",#D)", new Integer(45) },
                 { "YEAR(#D)", new Integer(2024) }, { "MONTH(#D)", new Integer(2) }, { "DAY(#D)", new Integer(28) },
-                { "QUARTER(#E)", new Integer(2) }, { "AGE(#D)", new Integer(thisYear - 2024) },
+                { "QUARTER(#E)", new Integer(2) }, { "AGE(#B)", new Integer(30) },
+                { "AGE(#C)", new Integer(29) },
                 { "GETDATE()", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) } });
     }
 }
