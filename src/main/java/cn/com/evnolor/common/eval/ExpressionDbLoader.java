@@ -63,6 +63,9 @@ public class ExpressionDbLoader extends ExpressionLoader {
 
         StringBuffer buf = new StringBuffer();
         String pid = null;
+        if (pids.length == 0) {
+            return new Expression[0];
+        }
         
         // single quotes are doubled so a pid cannot leave its SQL literal
         buf.append(new StringBuffer(" (pid='").append(String.valueOf(pids[0]).replace("'", "''")).append("'").toString());

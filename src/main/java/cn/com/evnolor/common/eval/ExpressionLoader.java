@@ -2,12 +2,16 @@ package cn.com.evnolor.common.eval;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class ExpressionLoader  {
 
 	private HashMap expressions = new HashMap();
+
+	/** the prefixes whose expressions have all been loaded by getExpressions */
+	private HashSet prefixes = new HashSet();
 
 	public abstract Expression loadExpression(String pid) throws Exception;
 
@@ -42,12 +46,13 @@ public abstract class ExpressionLoader  {
 		}
 		expArrs = (Expression[]) explist.toArray(new Expression[explist.size()]);
 
-		if (expArrs.length == 0) {
+		if (expArrs.length == 0 || !prefixes.contains(key)) {
 			expArrs = loadExpressions(key);
 			for (int i = 0; i < expArrs.length; i++) {
 				Expression expression = expArrs[i];
 				expressions.put(expression.getKey(), expression);
 			}
+			prefixes.add(key);
 			return expArrs;
 		} 
         return expArrs;
@@ -67,7 +72,7 @@ public abstract class ExpressionLoader  {
 		}
 		expArrs = (Expression[]) explist.toArray(new Expression[explist.size()]);
 
-		if (expArrs.length == 0) {
+		if (expArrs.length < keys.length) {
 			expArrs = loadExpressions(keys);
 			for (int i = 0; i < expArrs.length; i++) {
 				Expression expression = expArrs[i];

@@ -48,6 +48,11 @@ public class ExpressionXmlLoaderTest {
         assertEquals("f1 f2 ", keys(loader.loadExpressions("f")));
         assertEquals("f1 g1 ", keys(loader.loadExpressions(new String[] { "f1", "g1" })));
 
+        ExpressionXmlLoader partly = new ExpressionXmlLoader();
+        partly.getExpression("f1");
+        assertEquals("f1 f2 ", keys(partly.getExpressions("f")));
+        assertEquals("f1 g1 ", keys(partly.getExpressions(new String[] { "f1", "g1" })));
+
         assertEquals("f1 f2 ", keys(loader.getExpressions("f")));
         file.delete();
         assertEquals(2, loader.getExpressions("f").length);
