@@ -27,7 +27,7 @@ public class Evaluation {
         return eval(instance, paraValueTable);
     }
 
-    public static Object eval(Expression expression, Hashtable paraValueTable) throws Exception {
+    public static synchronized Object eval(Expression expression, Hashtable paraValueTable) throws Exception {
         HashMap parameters = expression.getParameters();
         Iterator it = parameters.keySet().iterator();
         while (it.hasNext()) {
@@ -44,7 +44,7 @@ public class Evaluation {
         return obj;
     }
 
-    public static void eval(Expression expression, AppRequest[] requests, String itemcolname, String valuecolname)
+    public static synchronized void eval(Expression expression, AppRequest[] requests, String itemcolname, String valuecolname)
             throws Exception {
 
         HashMap parameters = expression.getParameters();

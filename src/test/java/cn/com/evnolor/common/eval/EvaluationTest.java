@@ -21,6 +21,34 @@ public class EvaluationTest {
     }
 
     @Test
+    public void concurrentEvaluationsKeepTheirOwnValues() throws Exception {
+        final int[] wrong = new int[1];
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final Hashtable values = new Hashtable();
+            values.put("INNER.A", new Double(t));
+            threads[t] = new Thread() {
+                public void run() {
+                    for (int i = 0; i < 300; i++) {
+                        try {
+                            if (!values.get("INNER.A").equals(Evaluation.eval("SUM(#A,0)", values))) {
+                                wrong[0]++;
+                            }
+                        } catch (Exception e) {
+                            wrong[0]++;
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++) {
+            threads[t].join();
+        }
+        assertEquals(0, wrong[0]);
+    }
+
+    @Test
     public void failingEvaluationEndsInEvalEvalResult() throws Exception {
         Hashtable values = new Hashtable();
         values.put("INNER.A", "abc");
