@@ -1121,7 +1121,7 @@ public class Cal {
         // is still to come.
         Date now = Calendar.getInstance().getTime();
         int age = Cal.yeardiff(date, now);
-        if (Cal.month(now) < Cal.month(date) || (Cal.month(now) == Cal.month(date) && Cal.day(now) < Cal.day(date))) {
+        if (Cal.month(now) * 100 + Cal.day(now) < Cal.month(date) * 100 + Cal.day(date)) {
             age--;
         }
         return age;
