@@ -935,13 +935,11 @@ public class Cal {
      * @return 表示年份的整数
      */
     public static int year(Date date) {
-        int year = 0;
         // Calendar.getInstance uses the default time zone and locale, so every field read below
         // depends on the JVM settings.
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 
     /**
@@ -951,13 +949,12 @@ public class Cal {
      * @return 返回表示季度的整数
      */
     public static int quarter(Date date) {
-        int quarter = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int month = cal.get(Calendar.MONTH) + 1;
         // Maps the 1-based month to quarters 1 to 4. Months 1 to 3 give 3/3 to 5/3 = 1, month 4
         // gives 6/3 = 2, and month 12 gives 14/3 = 4.
-        quarter = (month + 2) / 3;
+        int quarter = (month + 2) / 3;
         if (quarter == 0) {
             quarter = 1;
         }
@@ -971,11 +968,9 @@ public class Cal {
      * @return 返回表示月份的整数
      */
     public static int month(Date date) {
-        int month = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        month = cal.get(Calendar.MONTH) + 1;
-        return month;
+        return cal.get(Calendar.MONTH) + 1;
     }
 
     /**
@@ -985,13 +980,11 @@ public class Cal {
      * @return 表示周的整数
      */
     public static int week(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Week numbering follows the default locale's first day of the week and minimal days in
         // the first week, so the same date can give different numbers under different locales.
-        day = cal.get(Calendar.WEEK_OF_YEAR);
-        return day;
+        return cal.get(Calendar.WEEK_OF_YEAR);
     }
 
     /**
@@ -1001,11 +994,9 @@ public class Cal {
      * @return 表示一年中的天数的整数
      */
     public static int dayofyear(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        day = cal.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return cal.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -1017,12 +1008,10 @@ public class Cal {
      * @return 表示一周的一天的整数
      */
     public static int dayofweek(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Calendar numbers the days from 1 for Sunday to 7 for Saturday.
-        day = cal.get(Calendar.DAY_OF_WEEK);
-        return day;
+        return cal.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -1033,11 +1022,9 @@ public class Cal {
      * @return 表示天的整数
      */
     public static int day(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        day = cal.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return cal.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -1047,12 +1034,10 @@ public class Cal {
      * @return 表示小时的整数
      */
     public static int hour(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Calendar.HOUR_OF_DAY is the 24-hour clock field, 0 to 23, so 13:00 gives 13.
-        day = cal.get(Calendar.HOUR_OF_DAY);
-        return day;
+        return cal.get(Calendar.HOUR_OF_DAY);
     }
 
     /**
@@ -1062,11 +1047,9 @@ public class Cal {
      * @return 表示分钟的整数
      */
     public static int minute(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        day = cal.get(Calendar.MINUTE);
-        return day;
+        return cal.get(Calendar.MINUTE);
     }
 
     /**
@@ -1077,11 +1060,9 @@ public class Cal {
      * @return 表示秒的整数
      */
     public static int second(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        day = cal.get(Calendar.SECOND);
-        return day;
+        return cal.get(Calendar.SECOND);
     }
 
     /**
@@ -1091,11 +1072,9 @@ public class Cal {
      * @return 表示毫秒部分的整数
      */
     public static int millisecond(Date date) {
-        int day = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        day = cal.get(Calendar.MILLISECOND);
-        return day;
+        return cal.get(Calendar.MILLISECOND);
     }
 
     /**
@@ -1201,8 +1180,7 @@ public class Cal {
         // Elapsed milliseconds divided by a fixed 86,400,000 and truncated toward zero, so this
         // counts whole 24-hour spans, not calendar day changes: 36 hours gives 1, minus 36 hours
         // gives -1, and 23 hours across midnight gives 0.
-        long day = (endTime - startTime) / 86400000L;
-        return day;
+        return (endTime - startTime) / 86400000L;
     }
 
     /**
@@ -1214,8 +1192,7 @@ public class Cal {
      * @return 小时差
      */
     public static long hourdiff(Date startDate, Date endDate) {
-        long hourdiff = Cal.minutediff(startDate, endDate);
-        return hourdiff / 60;
+        return Cal.minutediff(startDate, endDate) / 60;
     }
 
     /**
@@ -1227,8 +1204,7 @@ public class Cal {
      * @return 分钟差
      */
     public static long minutediff(Date startDate, Date endDate) {
-        long minutediff = Cal.seconddiff(startDate, endDate);
-        return minutediff / 60;
+        return Cal.seconddiff(startDate, endDate) / 60;
     }
 
     /**
@@ -1242,8 +1218,7 @@ public class Cal {
     public static long seconddiff(Date startDate, Date endDate) {
         // Each unit in the chain truncates the previous one. For example, 3,599,999 ms gives 3599
         // s, then 59 min, then 0 h.
-        long seconddiff = Cal.milliseconddiff(startDate, endDate);
-        return seconddiff / 1000;
+        return Cal.milliseconddiff(startDate, endDate) / 1000;
     }
 
     /**
