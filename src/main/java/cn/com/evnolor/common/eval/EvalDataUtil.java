@@ -41,9 +41,7 @@ public class EvalDataUtil {
         List params = new ArrayList();
         String[] sqls = findSQL(serviceContext, request, datasources, params);
 
-        Hashtable data = executeSQL(conn, datasources, sqls, params);
-
-        return data;
+        return executeSQL(conn, datasources, sqls, params);
     }
 
     public static Hashtable prepare(Connection conn, ServiceContext serviceContext, Expression[] expressions) throws Exception {
@@ -56,9 +54,7 @@ public class EvalDataUtil {
         List params = new ArrayList();
         String[] sqls = findSQL(serviceContext, request, datasources, params);
 
-        Hashtable data = executeSQL(conn, datasources, sqls, params);
-
-        return data;
+        return executeSQL(conn, datasources, sqls, params);
     }
 
     public static String[] findDataSource(String[] expressions) throws Exception {
@@ -136,10 +132,10 @@ public class EvalDataUtil {
                 int columnCount = rsmd.getColumnCount();
                 if (rs.next()) {
                     for (int j = 1; j <= columnCount; j++) {
-                        String colunmName = rsmd.getColumnName(j).toUpperCase();
+                        String columnName = rsmd.getColumnName(j).toUpperCase();
                         int fieldType = rsmd.getColumnType(j);
                         Object fieldValue = getFieldValue(rs, j, fieldType);
-                        data.put(new StringBuffer().append(datasources[i]).append(".").append(colunmName)
+                        data.put(new StringBuffer().append(datasources[i]).append(".").append(columnName)
                                 .toString(), fieldValue);
                     }
                 }
@@ -177,8 +173,7 @@ public class EvalDataUtil {
         StringBuffer sb = new StringBuffer();
 
         sb.append(serviceContext.getApplication().getConfig("")).append("/")
-                .append("eval").append("/").append(new StringBuffer(String.valueOf(datasource.toUpperCase()))
-                        .append(".TPL").toString());
+                .append("eval").append("/").append(datasource.toUpperCase()).append(".TPL");
 
         String fullpath = sb.toString();
 
@@ -241,13 +236,13 @@ public class EvalDataUtil {
             int end = sql.indexOf("} ", index);
             if (begin > 0 && end > 0) {
                 // SQL语句中没有相应替代变量值,使得变量包含在{ }中
-                sql = new StringBuffer(String.valueOf(sql.substring(0, begin))).append(sql.substring(end + 1))
+                sql = new StringBuffer(sql.substring(0, begin)).append(sql.substring(end + 1))
                         .toString();
                 index = begin + 1;
             } else {
                 // 没有使用{ }的残余替代变量值检测,一旦检测到替代变量值则必须抛出异常
                 // 要么就删除其&以去处替代性质,永远成为常量
-                sql = new StringBuffer(String.valueOf(sql.substring(0, index))).append(sql.substring(index + 1))
+                sql = new StringBuffer(sql.substring(0, index)).append(sql.substring(index + 1))
                         .toString();
                 for (int pos = index + 1; pos != sql.length(); pos++) {
                     if (sql.charAt(pos) == ' ' || sql.charAt(pos) == '\'') {

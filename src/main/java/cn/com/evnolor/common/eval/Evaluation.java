@@ -40,8 +40,7 @@ public class Evaluation {
             }
         }
 
-        Object obj = eval(expression.getExpression());
-        return obj;
+        return eval(expression.getExpression());
     }
 
     public static synchronized void eval(Expression expression, AppRequest[] requests, String itemcolname, String valuecolname)
@@ -80,13 +79,11 @@ public class Evaluation {
     }
 
     private static Object eval(String expression) throws Exception {
-        Object obj = null;
         try {
-            obj = bsh.eval(expression);
+            return bsh.eval(expression);
         } catch (EvalError e) {
             throw new NamedException("common/eval/EvalEvalResult");
         }
-        return obj;
     }
 
     private static void set(String parameter, Object value) throws Exception {

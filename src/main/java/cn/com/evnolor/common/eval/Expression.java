@@ -130,14 +130,14 @@ public class Expression implements Macro {
     public String parse(String expression) throws Exception {
         expression = new StringBuffer().append("(").append(expression).append(")").toString();
         expression = expression.replaceAll("#", Expression.INNER_DATASOURCE);
-        Stack stackleftBracket = new Stack();
+        Stack stackLeftBracket = new Stack();
         Stack stackRightBracket = new Stack();
         int level = 0;
         for (int i = 0; i < expression.length(); i++) {
             char character = expression.charAt(i);
             if (character == '+' || character == '-' || character == '*' || character == '/' || character == '<'
                     || character == '>' || character == '=' || character == ',') {
-                Function function = (Function) stackleftBracket.peek();
+                Function function = (Function) stackLeftBracket.peek();
                 function.addParameter(expression.substring(function.paraBegin + 1, i));
                 if (character == '<' || character == '>' || character == '=') {
                     character = expression.charAt(i + 1);
@@ -154,11 +154,11 @@ public class Expression implements Macro {
                 level++;
                 Function function = new Function(i);
                 function.level = level;
-                stackleftBracket.push(function);
+                stackLeftBracket.push(function);
 
             } else if (character == ')') {
                 level--;
-                Function function = (Function) stackleftBracket.pop();
+                Function function = (Function) stackLeftBracket.pop();
                 function.end = i;
                 String funcName = null;
                 for (int j = function.begin - 1;; j--) {
@@ -179,8 +179,8 @@ public class Expression implements Macro {
                 function.content = expression.substring(function.begin + 1, i);
                 function.addParameter(expression.substring(function.paraBegin + 1, i));
 
-                if (stackleftBracket.size() > 0) {
-                    Function parent = (Function) stackleftBracket.peek();
+                if (stackLeftBracket.size() > 0) {
+                    Function parent = (Function) stackLeftBracket.peek();
                     function.parent = parent;
                     parent.addChild(function);
                 }
@@ -198,10 +198,7 @@ public class Expression implements Macro {
 
         Errors.Assert(top != null, "common/eval/EvalNoFunction");
 
-        String result = null;
-        result = top.shiftMacro(parameters, macros);
-
-        return result;
+        return top.shiftMacro(parameters, macros);
     }
 
     /**
@@ -223,7 +220,7 @@ public class Expression implements Macro {
             List tmp = (List) parameters.get(datasource);
             for (int i = 0; i < tmp.size(); i++) {
                 Parameter parameter = (Parameter) tmp.get(i);
-                sb.append(new StringBuffer().append(parameter.toString()).append(' ').toString());
+                sb.append(parameter.toString()).append(' ');
             }
         }
         return sb.toString();

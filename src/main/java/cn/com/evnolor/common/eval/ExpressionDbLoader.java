@@ -68,10 +68,10 @@ public class ExpressionDbLoader extends ExpressionLoader {
         }
         
         // single quotes are doubled so a pid cannot leave its SQL literal
-        buf.append(new StringBuffer(" (pid='").append(String.valueOf(pids[0]).replace("'", "''")).append("'").toString());
+        buf.append(" (pid='").append(String.valueOf(pids[0]).replace("'", "''")).append("'");
         for (int i=1; i<pids.length; i++) {
             pid = pids[i];
-            buf.append(new StringBuffer(" or pid='").append(String.valueOf(pid).replace("'", "''")).append("'").toString());
+            buf.append(" or pid='").append(String.valueOf(pid).replace("'", "''")).append("'");
         }
         buf.append(") ");
 

@@ -21,9 +21,7 @@ public abstract class ExpressionLoader  {
 
 	public Expression getExpression(String key) throws Exception {
 
-		Expression expression = null;
-
-		expression = (Expression) expressions.get(key);
+		Expression expression = (Expression) expressions.get(key);
 
 		if (expression == null) {
 			expression = loadExpression(key);
@@ -34,7 +32,7 @@ public abstract class ExpressionLoader  {
 
 	public Expression[] getExpressions(String key) throws Exception {
 
-		Expression[] expArrs = (Expression[]) null;
+		Expression[] expArrs = null;
 		List explist = new ArrayList();
 
 		Iterator iter = expressions.keySet().iterator();
@@ -60,7 +58,7 @@ public abstract class ExpressionLoader  {
 
 	public Expression[] getExpressions(String[] keys) throws Exception {
 
-		Expression[] expArrs = (Expression[]) null;
+		Expression[] expArrs = null;
 		List explist = new ArrayList();
 
 		for (int i = 0; i < keys.length; i++) {

@@ -33,7 +33,7 @@ public class ExpressionXmlLoader extends ExpressionLoader{
 		{
 			SAXBuilder sb = new SAXBuilder();
 			// The file is read and parsed again on every call; nothing is cached between calls.
-			Document doc = sb.build( "" + prefix + "expression.xml" );
+			Document doc = sb.build( prefix + "expression.xml" );
 			Element root = doc.getRootElement();
 			List formulas = root.getChildren( "formula" );
 			Iterator iterator = formulas.iterator();
@@ -73,7 +73,7 @@ public class ExpressionXmlLoader extends ExpressionLoader{
 		try
 		{
 			SAXBuilder sb = new SAXBuilder();
-			Document doc = sb.build( "" + prefix + "expression.xml" );
+			Document doc = sb.build( prefix + "expression.xml" );
 			Element root = doc.getRootElement();
 			List formulas = root.getChildren( "formula" );
 			Iterator iterator = formulas.iterator();
@@ -111,7 +111,7 @@ public class ExpressionXmlLoader extends ExpressionLoader{
 		try
 		{
 			SAXBuilder sb = new SAXBuilder();
-			Document doc = sb.build( "" + prefix + "expression.xml" );
+			Document doc = sb.build( prefix + "expression.xml" );
 			Element root = doc.getRootElement();
 			List formulas = root.getChildren( "formula" );
 			Iterator iterator = formulas.iterator();
